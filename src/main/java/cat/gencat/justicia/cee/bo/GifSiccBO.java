@@ -74,7 +74,11 @@ public class GifSiccBO {
     public int esDirectoriBuitPerFTPS() throws IOException {
         FTPSClient client = connectarFTPS();
         try {
-            return client.listNames().length == 0 ? 1 : 0;
+            String[] noms = client.listNames();
+            if (noms == null && client.getReplyCode() != 450 && client.getReplyCode() != 550) {
+                throw new IOException(client.getReplyString().trim());
+            }
+            return noms == null || noms.length == 0 ? 1 : 0;
         } finally {
             client.disconnect();
         }

@@ -18,7 +18,7 @@ public class CEESICCEJBClient {
     }
 
     public static void main(String[] args) throws Exception {
-        System.out.println(CEESICCEJBRemote.class.getMethod(args[0], String.class).invoke(crear(), args.length > 1 ? args[1] : ""));
+        System.out.println(CEESICCEJBRemote.class.getMethod(args[0], String.class).invoke(crear(), args[1]));
         System.exit(0);
     }
 }

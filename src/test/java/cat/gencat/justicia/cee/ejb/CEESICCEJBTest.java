@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
-/** Proves dels tres serveis del bean, obtingut del contenidor com ho fa CEESICCEJBClient. */
 public class CEESICCEJBTest {
 
     private static GreenMail correu;

@@ -1,7 +1,4 @@
-/*
- * Substitut dels servidors externs: el FTPS de l'SICC (FtpServer, TLS expl\u00edcit al 2121, usuari sicc, directori
- * target/sicc, certificat autosignat sicc.jks) i el SMTP de les alertes (GreenMail al 2525).
- */
+/* Substitut dels servidors externs: FTPS de l'SICC (FtpServer, directori target/sicc) i SMTP (GreenMail). */
 package cat.gencat.justicia.cee.stubs;
 
 import com.icegreen.greenmail.util.GreenMail;

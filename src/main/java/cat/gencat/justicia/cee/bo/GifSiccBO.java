@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.commons.net.ftp.FTPSClient;
 import org.apache.xmlbeans.XmlError;
 import org.apache.xmlbeans.XmlOptions;
@@ -75,7 +76,8 @@ public class GifSiccBO {
         FTPSClient client = connectarFTPS();
         try {
             String[] noms = client.listNames();
-            if (noms == null && client.getReplyCode() != 450 && client.getReplyCode() != 550) {
+            if (noms == null && client.getReplyCode() != FTPReply.FILE_ACTION_NOT_TAKEN
+                    && client.getReplyCode() != FTPReply.FILE_UNAVAILABLE) {
                 throw new IOException(client.getReplyString().trim());
             }
             return noms == null || noms.length == 0 ? 1 : 0;
